@@ -2,6 +2,7 @@
 package org.bukkit.configuration.file;
 
 import java.util.Map;
+import java.util.Objects;
 
 public class FileConfiguration {
     private final Map<?, ?> root;
@@ -27,7 +28,7 @@ public class FileConfiguration {
     }
 
     public String getString(String path, String def) {
-        return get(path) == null ? def : get(path).toString();
+        return Objects.toString(get(path), def);
     }
 
     public double getDouble(String path) {
