@@ -42,7 +42,7 @@ public class Server {
     }
 
     public void tick() {
-        List.copyOf(tasks).forEach(BukkitRunnable::tick);
+        tasks.forEach(BukkitRunnable::tick);
     }
 
     /** The console; see README. */

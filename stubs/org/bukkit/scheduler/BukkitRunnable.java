@@ -19,7 +19,6 @@ public abstract class BukkitRunnable implements Runnable {
         cancelled = true;
     }
 
-    /** Called by the server each tick. */
     public void tick() {
         if (!cancelled && --wait == 0) {
             wait = period;

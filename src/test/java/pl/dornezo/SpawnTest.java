@@ -79,6 +79,8 @@ class SpawnTest {
     void refusals() throws Exception {
         start(null);
         assertEquals(List.of("☹ • Spawn has not been set!"), spawnAndWait(player, 60));
+        start(SPAWN.replace("world,", "nether,"));
+        assertEquals(2, spawnAndWait(player, 60).size());
         start(SPAWN);
         CommandSender guest = new Player("Alex", null);
         CommandSender console = new CommandSender("CONSOLE");

@@ -44,7 +44,7 @@ public class SpawnCommand implements CommandExecutor {
                 return true;
             }
 
-            if (!plugin.getConfig().contains("spawn.world")) {
+            if (!plugin.getConfig().contains("spawn.world") || plugin.getServer().getWorld(plugin.getConfig().getString("spawn.world")) == null) {
                 String notSetMsg = plugin.getMessage("not-set", "&#ff0000☹ &8• &#ff0000Spawn has not been set!");
                 player.sendMessage(legacySerializer.deserialize(notSetMsg));
                 return true;
@@ -65,8 +65,6 @@ public class SpawnCommand implements CommandExecutor {
             float yaw = (float) plugin.getConfig().getDouble("spawn.yaw");
             float pitch = (float) plugin.getConfig().getDouble("spawn.pitch");
 
-            // The world is looked up by name at command time, so it can be null if the saved world
-            // is not loaded.
             Location spawnLocation = new Location(plugin.getServer().getWorld(worldName), x, y, z, yaw, pitch);
             // The position is cloned so the movement check compares against where the player stood
             // when the command was used.
